@@ -1,0 +1,7 @@
+package com.gg.game.util;
+
+/**
+ * Declares no members.
+ */
+public class PokerTexasConstant {
+}
