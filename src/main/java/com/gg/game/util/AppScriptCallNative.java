@@ -177,7 +177,7 @@ public class AppScriptCallNative {
 
             // This has its own catch, so a failure here still leaves androidId to be added below.
             try{
-                JSONObject channelInfo = SdkController.getChannelInfo();
+                JSONObject channelInfo = new JSONObject(SdkController.getChannelInfo());
                 jsonObject.putOpt("channelInfo", channelInfo);
             }catch (Exception e){
                 e.printStackTrace();
@@ -382,7 +382,7 @@ public class AppScriptCallNative {
     public static void isAppCanBeOpened(JSONObject msgObj) {
         try {
             String appName = msgObj.optString("pkg");
-            boolean check = Tools.checkInstalledApp(m_gameActivity, appName);
+            boolean check = PokerTexasUtils.checkInstalledApp(m_gameActivity, appName);
             msgObj.put("success", check ? 1:0 );
         } catch (JSONException e) {
             e.printStackTrace();
@@ -408,6 +408,7 @@ public class AppScriptCallNative {
                 if (null != appIcon) {
                     Bitmap bitmap = ((BitmapDrawable) appIcon).getBitmap();
 
+                    iconFile.getParentFile().mkdirs();
                     OutputStream ops = new FileOutputStream(iconPath);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, ops);
                     ops.close();

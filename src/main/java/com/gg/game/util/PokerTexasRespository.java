@@ -28,6 +28,7 @@ public class PokerTexasRespository {
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
             // Stored as a decimal string, e.g. 42 becomes "42".
             versionCode =  "" + pi.versionCode;
+            version = pi.versionName;
             int index = version.indexOf('.', 2);
             if (index > 2) {
                 version = version.substring(0, index);
