@@ -97,4 +97,10 @@ public final class GameHost {
         }
         return found;
     }
+
+    /** The message of the last log under this tag. */
+    public static String last(String tag) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+        return logs.get(logs.size() - 1).msg;
+    }
 }

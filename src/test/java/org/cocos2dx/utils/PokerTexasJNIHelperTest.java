@@ -11,7 +11,6 @@ import android.content.Context;
 import com.gg.game.GameHost;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
@@ -86,18 +85,13 @@ public class PokerTexasJNIHelperTest {
 
         PokerTexasJNIHelper.registerGlobalCallback(99);
         PokerTexasJNIHelper.registerGlobalCallback(100);
-        assertEquals("99", last(Cocos2dxLuaJavaBridge.TAG + ".release"));
-        assertEquals("100", last(Cocos2dxLuaJavaBridge.TAG + ".retain"));
+        assertEquals("99", GameHost.last(Cocos2dxLuaJavaBridge.TAG + ".release"));
+        assertEquals("100", GameHost.last(Cocos2dxLuaJavaBridge.TAG + ".retain"));
 
         PokerTexasJNIHelper.callLuaFunction("{\"late\":1}");
         PokerTexasJNIHelper.registerGlobalCallback(0);
         PokerTexasJNIHelper.callLuaFunction("{\"dropped\":1}", "1");
         assertEquals(Arrays.asList(), host.lua());
-    }
-
-    private static String last(String tag) {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
-        return logs.get(logs.size() - 1).msg;
     }
 
     @Test

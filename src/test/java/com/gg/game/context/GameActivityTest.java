@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -79,12 +78,12 @@ public class GameActivityTest {
         host.call(SDK + "'setLogonCallback','listener':'onLogin'}");
 
         host.controller.pause();
-        assertEquals("onPause", last(Adjust.TAG));
+        assertEquals("onPause", GameHost.last(Adjust.TAG));
         Intent facebookLogin = new Intent("facebook.login");
         host.activity.startActivityForResult(facebookLogin, LoginManager.REQUEST_CODE);
         shadowOf(host.activity).receiveResult(facebookLogin, Activity.RESULT_CANCELED, null);
         host.controller.resume();
-        assertEquals("onResume", last(Adjust.TAG));
+        assertEquals("onResume", GameHost.last(Adjust.TAG));
         host.controller.pause().stop().destroy();
         host.lua();
 
@@ -92,10 +91,5 @@ public class GameActivityTest {
         assertEquals("[login pause, pay pause, channel pause, login result, pay result, "
                 + "login resume, pay resume, channel resume, login pause, pay pause, channel pause, "
                 + "login stop, pay stop, channel stop, login destroy, pay destroy, channel destroy]", calls.toString());
-    }
-
-    private static String last(String tag) {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
-        return logs.get(logs.size() - 1).msg;
     }
 }
