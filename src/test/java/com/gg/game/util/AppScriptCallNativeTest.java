@@ -162,9 +162,9 @@ public class AppScriptCallNativeTest {
                 host.answer("onInfoUpdate").toString());
 
         // A new start: Adjust's attribution callback comes with its first resume.
+        // The ad-id task's message may come before or after it.
         Robolectric.buildActivity(GameActivity.class).setup();
-        host.lua();
-        assertEquals("{\"listener\":\"onInfoUpdate\",\"adjustAdid\":\"" + Adjust.getAdid() + "\"}",
-                host.answer("onInfoUpdate").toString());
+        assertTrue(host.lua().toString().contains(
+                "{\"listener\":\"onInfoUpdate\",\"adjustAdid\":\"" + Adjust.getAdid() + "\"}"));
     }
 }
