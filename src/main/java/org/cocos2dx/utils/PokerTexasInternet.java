@@ -2,6 +2,7 @@ package org.cocos2dx.utils;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
 import java.net.HttpURLConnection;
@@ -23,9 +24,9 @@ public class PokerTexasInternet {
 		if(mConnManager == null) {
 			return false;
 		}
-		State state = mConnManager.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).getState();
-		return (State.CONNECTED == state);
+		// A device without WiFi has no WiFi network info.
+		NetworkInfo info = mConnManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		return (info != null && State.CONNECTED == info.getState());
 	}
 
 	//是否3G网络可以联网
@@ -62,6 +63,7 @@ public class PokerTexasInternet {
 			URL url = new URL(host);
 			HttpURLConnection huc = (HttpURLConnection) url.openConnection();
 			int state = huc.getResponseCode();
+			huc.disconnect();
 			return (state == HttpURLConnection.HTTP_OK);
 			} catch (Exception e) {
 				continue;

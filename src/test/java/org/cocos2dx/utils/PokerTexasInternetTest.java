@@ -48,6 +48,10 @@ public class PokerTexasInternetTest {
         link(manager, ConnectivityManager.TYPE_MOBILE, false);
         assertFalse(PokerTexasInternet.isNetWorkCanBeUsedNow());
         assertEquals(0, PokerTexasInternet.getNetworkConnnectState());
+        // A device without WiFi.
+        manager.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        link(manager, ConnectivityManager.TYPE_MOBILE, true);
+        assertEquals(2, PokerTexasInternet.getNetworkConnnectState());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -302,16 +303,17 @@ public class AppScriptCallNative {
     }
 
     /**
-     * Candidates are text/plain share targets, not launcher entries. Only the candidate names are
+     * Candidates are the launcher entries of the package appName. Only the candidate names are
      * lowercased, so appName must already be lowercase to match. The first match in query order
      * wins, and no match or any exception gives null.
      */
     public static ResolveInfo getAppResolveInfo(String appName) {
         try {
-            Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("text/plain");
+            Intent launch = new Intent(Intent.ACTION_MAIN);
+            launch.addCategory(Intent.CATEGORY_LAUNCHER);
+            launch.setPackage(appName);
             List<ResolveInfo> resInfo = m_gameActivity.getPackageManager()
-                    .queryIntentActivities(share, 0);
+                    .queryIntentActivities(launch, 0);
             if (!resInfo.isEmpty()) {
                 for (ResolveInfo info : resInfo) {
                     if (info.activityInfo.packageName.toLowerCase().contains(
@@ -406,7 +408,17 @@ public class AppScriptCallNative {
                 Drawable appIcon = m_gameActivity.getPackageManager()
                         .getApplicationIcon(packageName);
                 if (null != appIcon) {
-                    Bitmap bitmap = ((BitmapDrawable) appIcon).getBitmap();
+                    Bitmap bitmap;
+                    if (appIcon instanceof BitmapDrawable) {
+                        bitmap = ((BitmapDrawable) appIcon).getBitmap();
+                    } else {
+                        // An adaptive icon, for one, is drawn into a bitmap of its own size.
+                        bitmap = Bitmap.createBitmap(appIcon.getIntrinsicWidth(),
+                                appIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(bitmap);
+                        appIcon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                        appIcon.draw(canvas);
+                    }
 
                     iconFile.getParentFile().mkdirs();
                     OutputStream ops = new FileOutputStream(iconPath);

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Vibrator;
 import android.view.ViewGroup;
@@ -80,30 +84,35 @@ public class AppScriptCallNativeTest {
     }
 
     @Test
-    public void otherAppsOpenOnlyWhenInstalledWithAShareActivity() throws Exception {
+    public void otherAppsOpenOnlyWhenInstalledWithALauncherActivity() throws Exception {
         GameHost host = new GameHost();
         ShadowPackageManager pm = shadowOf(host.activity.getPackageManager());
-        for (String pkg : new String[] {"com.other.chat", "com.other.plain"}) {
+        // com.other.chat has only a share activity; com.other.chatroom, a launcher one.
+        for (String pkg : new String[] {"com.other.chat", "com.other.chatroom"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;
             pm.installPackage(info);
+            ComponentName activity = new ComponentName(pkg, pkg + ".MainActivity");
+            IntentFilter filter = new IntentFilter(pkg.endsWith("room") ? Intent.ACTION_MAIN : Intent.ACTION_SEND);
+            if (pkg.endsWith("room")) {
+                filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            } else {
+                filter.addDataType("text/plain");
+            }
+            pm.addActivityIfNotPresent(activity);
+            pm.addIntentFilterForActivity(activity, filter);
         }
-        ResolveInfo share = new ResolveInfo();
-        share.activityInfo = new ActivityInfo();
-        share.activityInfo.packageName = "com.other.chat";
-        share.activityInfo.name = "com.other.chat.ShareActivity";
-        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), share);
 
-        host.call(CALL + "'isAppCanBeOpened','pkg':'com.other.plain','listener':'onCan'}");
+        host.call(CALL + "'isAppCanBeOpened','pkg':'com.other.chat','listener':'onCan'}");
         assertEquals(1, host.answer("onCan").getInt("success"));
         host.call(CALL + "'isAppCanBeOpened','pkg':'com.absent','listener':'onCan'}");
         assertEquals(0, host.answer("onCan").getInt("success"));
-        host.call(CALL + "'openApp','pkg':'com.other.plain','listener':'onOpen'}");
-        assertEquals(0, host.answer("onOpen").getInt("success"));
         host.call(CALL + "'openApp','pkg':'com.other.chat','listener':'onOpen'}");
+        assertEquals(0, host.answer("onOpen").getInt("success"));
+        host.call(CALL + "'openApp','pkg':'com.other.chatroom','listener':'onOpen'}");
         assertEquals(1, host.answer("onOpen").getInt("success"));
         Intent started = shadowOf(host.activity).getNextStartedActivity();
-        assertEquals("com.other.chat.ShareActivity", started.getComponent().getClassName());
+        assertEquals(new ComponentName("com.other.chatroom", "com.other.chatroom.MainActivity"), started.getComponent());
         assertEquals(Intent.ACTION_MAIN, started.getAction());
     }
 
@@ -118,6 +127,13 @@ public class AppScriptCallNativeTest {
         host.call(CALL + "'getAppIconPath','listener':'onIcon'}");
         assertEquals(icon.getPath(), host.answer("onIcon").getString("iconPath"));
         assertEquals(1, icon.length());
+
+        // An adaptive icon is drawn into the file.
+        icon.delete();
+        Drawable layer = new BitmapDrawable(host.activity.getResources(), Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888));
+        shadowOf(host.activity.getPackageManager()).setApplicationIcon(GameHost.PACKAGE, new AdaptiveIconDrawable(layer, layer));
+        assertEquals(icon.getPath(), host.call(CALL + "'getAppIconPath','listener':'onIcon'}").get(0).getString("iconPath"));
+        assertEquals(72, BitmapFactory.decodeFile(icon.getPath()).getWidth());
     }
 
     @Test
