@@ -36,26 +36,26 @@ public class PokerTexasJNIHelper {
 			// method throws to the caller, while malformed JSON is only logged.
 			final Class cls = Class.forName(jniJSONObject
 					.getString("__objectName"));
-			final Method setMethod = cls.getMethod(
+			final Method method = cls.getMethod(
 					jniJSONObject.getString("__methodName"),
-					Class.forName("org.json.JSONObject"));
+					JSONObject.class);
 			 Log.d(PokerTexasJNIHelper.class.getName(),
 			 "Call Methoad "
 			 + jniJSONObject.optString("__objectName")
 			 + '.'
 			 + jniJSONObject.getString("__methodName"));
-			if (setMethod != null) {
+			if (method != null) {
 				// With isSync "1" the method runs on the calling thread and its errors propagate;
 				// otherwise it is posted to the UI thread and errors there are only printed.
 				if (jniJSONObject.has("isSync")
 						&& jniJSONObject.getString("isSync").equals("1")) {
-					setMethod.invoke(cls, jniJSONObject);
+					method.invoke(cls, jniJSONObject);
 				} else {
 					mContext.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							try {
-								setMethod.invoke(cls, jniJSONObject);
+								method.invoke(cls, jniJSONObject);
 							} catch (IllegalAccessException e) {
 								e.printStackTrace();
 							} catch (IllegalArgumentException e) {
