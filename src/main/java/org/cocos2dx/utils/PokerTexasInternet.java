@@ -14,7 +14,7 @@ public class PokerTexasInternet {
 	static ConnectivityManager mConnManager = null;
 
 	public static void init(Context iContext) {
-		mConnManager = (android.net.ConnectivityManager)iContext.getSystemService(
+		mConnManager = (ConnectivityManager)iContext.getSystemService(
 				Context.CONNECTIVITY_SERVICE);
 	}
 	
@@ -61,10 +61,10 @@ public class PokerTexasInternet {
 		for (int i = 0; i < 3; i++) {
 			try {
 			URL url = new URL(host);
-			HttpURLConnection huc = (HttpURLConnection) url.openConnection();
-			int state = huc.getResponseCode();
-			huc.disconnect();
-			return (state == HttpURLConnection.HTTP_OK);
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			int responseCode = connection.getResponseCode();
+			connection.disconnect();
+			return (responseCode == HttpURLConnection.HTTP_OK);
 			} catch (Exception e) {
 				continue;
 			}
