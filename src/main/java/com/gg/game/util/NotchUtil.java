@@ -69,8 +69,8 @@ public class NotchUtil {
     private static boolean hasNotchInVivo(Context context) {
         boolean ret = false;
         try {
-            ClassLoader geckoLoader = context.getClassLoader();
-            Class FtFeature = geckoLoader.loadClass("android.util.FtFeature");
+            ClassLoader classLoader = context.getClassLoader();
+            Class FtFeature = classLoader.loadClass("android.util.FtFeature");
             Method[] methods = FtFeature.getDeclaredMethods();
             if(null != methods) {
                 for (int i = 0; i < methods.length; i++) {
@@ -98,8 +98,8 @@ public class NotchUtil {
     public static boolean hasNotchInHuawei(Context context) {
         boolean ret = false;
         try {
-            ClassLoader geckoLoader = context.getClassLoader();
-            Class HwNotchSizeUtil = geckoLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            ClassLoader classLoader = context.getClassLoader();
+            Class HwNotchSizeUtil = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
             Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
             ret = (Boolean) get.invoke(HwNotchSizeUtil);
         } catch (Exception e) {
