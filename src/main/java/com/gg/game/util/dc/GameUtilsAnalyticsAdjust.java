@@ -216,19 +216,18 @@ public class GameUtilsAnalyticsAdjust {
 
     public static void setRegister(JSONObject params) {
         String type = params.optString("traceEvent");
-        AdjustEvent adjustEvf = new AdjustEvent(type);
-        Adjust.trackEvent(adjustEvf);
+        AdjustEvent adjustEvent = new AdjustEvent(type);
+        Adjust.trackEvent(adjustEvent);
     }
 
     public static void setBuyInfo(JSONObject params) {
         String type = params.optString("traceEvent");
-        AdjustEvent adjustEvf2 = new AdjustEvent(type);
+        AdjustEvent adjustEvent = new AdjustEvent(type);
         // optInt truncates fractions (9.99 gives 9) and yields 0 when the key is absent.
         int money = params.optInt("money");
-        int amount = params.optInt("amount");
         // The currency is always CNY, whatever currency the caller's money is in.
-        adjustEvf2.setRevenue(money, "CNY");
-        Adjust.trackEvent(adjustEvf2);
+        adjustEvent.setRevenue(money, "CNY");
+        Adjust.trackEvent(adjustEvent);
     }
 
     /**
