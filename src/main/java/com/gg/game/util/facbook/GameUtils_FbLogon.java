@@ -30,7 +30,7 @@ public class GameUtils_FbLogon {
     /**
      * Default read permission, used when the caller gives no other.
      */
-    private String fbRequestId = "gaming_user_picture";
+    private String fbReadPermission = "gaming_user_picture";
 
     public GameUtils_FbLogon(GameUtils_LogonBase component) {
         this.loginComponent = component;
@@ -99,13 +99,13 @@ public class GameUtils_FbLogon {
         } else {
             // A non-empty fbRequestType replaces the default and stays in effect for later logins
             // on this instance.
-            String tempFbRequestId = params.optString("fbRequestType");
-            if (!tempFbRequestId.equals("")) {
-                fbRequestId = tempFbRequestId;
+            String requestedPermission = params.optString("fbRequestType");
+            if (!requestedPermission.equals("")) {
+                fbReadPermission = requestedPermission;
             }
             LoginManager.getInstance().logInWithReadPermissions(
                     SdkController.getContext(),
-                    Arrays.asList(fbRequestId));
+                    Arrays.asList(fbReadPermission));
         }
     }
 
