@@ -7,9 +7,9 @@ import org.json.JSONObject;
 public interface GameUtilsShareBase {
 
     /**
-     * Sets up the sharer before any share call; an implementation may ignore id.
+     * Sets up the sharer before any share call; an implementation may ignore channel.
      */
-    public void init(Activity context,String id);
+    public void init(Activity context,String channel);
 
     public void share(JSONObject parameter);
 

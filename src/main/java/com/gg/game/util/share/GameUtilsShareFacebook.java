@@ -31,7 +31,7 @@ public class GameUtilsShareFacebook implements GameUtilsShareBase {
     protected String listener = null;
 
     @Override
-    public void init(Activity context,String id) {
+    public void init(Activity context,String channel) {
 
         this.context = context;
 
@@ -50,7 +50,6 @@ public class GameUtilsShareFacebook implements GameUtilsShareBase {
 
         listener = parameter.optString("listener");
         PokerTexasJNIHelper.retainFunction(listener);
-        String desc = parameter.optString("desc");
         String url = parameter.optString("url");
         String imagePath = parameter.optString("imagePath");
 
