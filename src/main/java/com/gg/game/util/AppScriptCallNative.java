@@ -496,8 +496,7 @@ public class AppScriptCallNative {
                 String advertId = null;
                 try{
                     if(idInfo != null) {
-                        String adId = idInfo.getId();
-                        advertId = adId;
+                        advertId = idInfo.getId();
                         // Written from the background thread. Registered listeners learn of it
                         // through onDeviceInfoChange.
                         m_googleAdid = advertId;
